@@ -74,6 +74,12 @@ public class MainActivity extends Activity implements SensorEventListener, SeekB
 		viewPager = (ViewPager) findViewById(R.id.pager);
         adapter = new ViewPagerAdapter(MainActivity.this, flag);
         viewPager.setAdapter(adapter);
+		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener(){
+			@Override
+			public void onPageSelected(int position){
+				switchGif(position);
+			}
+		});
 		bar = (SeekBar) findViewById(R.id.seekBar);
 		bar.setOnSeekBarChangeListener(this);
 		sensitivity = (TextView) findViewById(R.id.sensitivity);
