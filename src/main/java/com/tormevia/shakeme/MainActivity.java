@@ -47,7 +47,7 @@ public class MainActivity extends Activity implements SensorEventListener, SeekB
 	private final int MAXNOISECOUNT = 3;
 	/**
 	 * These are static so the static playGif, stopGif and switchGif can reach them. They hold the
-	 * views of the most recently created activity.
+	 * views of the most recently created activity, until onDestroy lets go of them.
 	 */
 	public static WebView wv, wv2;
 	private boolean playing = false;
@@ -146,6 +146,11 @@ public class MainActivity extends Activity implements SensorEventListener, SeekB
 		super.onDestroy();
 		sm.unregisterListener(this);
 		stopGif();
+		// Frees the player and lets go of this activity's views; the next onCreate sets them again.
+		mp.release();
+		mp = null;
+		wv = null;
+		wv2 = null;
 	}
 	
 	public static void playGif(){
