@@ -198,25 +198,25 @@ public class MainActivity extends Activity implements SensorEventListener, SeekB
 			}
 			//if the arraylist is full of calculations and the music isn't already playing check if the average noise is larger than given noise
 			if(previousNoise.size() == MAXNOISECOUNT && !playing){
-				double sumOfSquare = 0;
+				double sumOfNoise = 0;
 				for(int i = 0; i < MAXNOISECOUNT; i++){
 					// Adds the magnitudes themselves, not their squares.
-					sumOfSquare += previousNoise.get(i);
+					sumOfNoise += previousNoise.get(i);
 				}
 				// For example, magnitudes 4, 6 and 8 average to 6, which starts playback at NOISE
 				// 5.
-				double average = sumOfSquare/MAXNOISECOUNT;
+				double average = sumOfNoise/MAXNOISECOUNT;
 				if(average > NOISE){
 					playGif();
 					playing = true;
 				}
 				//if already playing and the average noise is now less than sensitivity floor, stop playing
 			} else if(playing){
-				double sumOfSquare = 0;
+				double sumOfNoise = 0;
 				for(int i = 0; i < MAXNOISECOUNT; i++){
-					sumOfSquare += previousNoise.get(i);
+					sumOfNoise += previousNoise.get(i);
 				}
-				double average = sumOfSquare/MAXNOISECOUNT;
+				double average = sumOfNoise/MAXNOISECOUNT;
 				// Both comparisons are strict, so an average exactly equal to NOISE neither starts
 				// nor stops playback.
 				if(average < NOISE){
